@@ -4,7 +4,7 @@ import android.app.Application;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.zenranix.vincent.nochess.Levels.Field.Field;
+import com.zenranix.vincent.offlinegames.Levels.Field.Field;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

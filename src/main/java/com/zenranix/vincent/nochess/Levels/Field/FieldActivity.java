@@ -15,13 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenranix.vincent.nochess.Levels.Animations.GravityAnimation;
-import com.zenranix.vincent.nochess.Levels.Animations.TurnAnimation;
-import com.zenranix.vincent.nochess.Levels.Animations.UndoAnimation;
-import com.zenranix.vincent.nochess.Levels.Animations.UndoRotationAnimation;
+import com.zenranix.vincent.offlinegames.Levels.Animations.GravityAnimation;
+import com.zenranix.vincent.offlinegames.Levels.Animations.TurnAnimation;
+import com.zenranix.vincent.offlinegames.Levels.Animations.UndoAnimation;
+import com.zenranix.vincent.offlinegames.Levels.Animations.UndoRotationAnimation;
 import com.zenranix.vincent.nochess.Levels.LevelActivity;
 import com.zenranix.vincent.nochess.MyApplication;
 import com.zenranix.vincent.nochess.R;
+import com.zenranix.vincent.offlinegames.Levels.Field.Block;
+import com.zenranix.vincent.offlinegames.Levels.Field.Field;
+import com.zenranix.vincent.offlinegames.Levels.Field.FieldShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
