@@ -25,7 +25,7 @@ public class MyApplication extends Application {
      * Per folder, maps a level name ("1", "2", ...) to {ideal move count, stars, best, total time,
      * time solved}; loadField and the statistics getters rely on this index order.
      */
-    private HashMap<String, HashMap<String, long[]>> info = new HashMap<>();
+    private HashMap<String, HashMap<String, long[]>> info;
     private String[] folders = {"beginner", "intermediate", "advanced", "expert"};
     private HashMap<String, Integer[]> colors;
     private int hints_available;

@@ -34,6 +34,13 @@ public class StartActivity extends Activity {
         levels = (Button)findViewById(R.id.levels_text);
         statistics = (Button)findViewById(R.id.statistics_text);
         options = (Button)findViewById(R.id.options_text);
+        play = (ImageButton)findViewById(R.id.play_start);
+        play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startFirstLevel();
+            }
+        });
         levels.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +142,7 @@ public class StartActivity extends Activity {
             intent.putExtra("NAME",key);
         }else{
             intent.putExtra("FOLDER","beginner");
-            intent.putExtra("FIELD","1");
+            intent.putExtra("NAME","1");
         }
         startActivity(intent);
         overridePendingTransition(R.anim.right_slide_in,R.anim.right_slide_out);

@@ -32,6 +32,7 @@ public class LevelActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
         if(((MyApplication)getApplication()).getInfo()==null){
+            ((MyApplication)getApplication()).load();
         }
         layout = (LinearLayout) findViewById(R.id.test);
         RelativeLayout info_row = (RelativeLayout) findViewById(R.id.info_levels);
