@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenranix.vincent.offlinegames.Levels.LevelActivity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -29,9 +31,13 @@ public abstract class GameTestBase {
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
+    /** The controller of the activity started last. */
+    protected ActivityController<? extends Activity> controller;
+
     protected Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
     }
 
     protected Activity launch() throws Exception {
@@ -58,15 +64,18 @@ public abstract class GameTestBase {
     }
 
     protected String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Counts the filled stars in a row of three star images. */
-    protected int stars(Activity activity, int id) {
-        LinearLayout row = activity.findViewById(id);
+    protected int stars(View row) {
         int won = 0;
         for (int i = 0; i < 3; i++) {
-            if (shadowOf(((ImageView) row.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.mipmap.star_won) {
+            if (shadowOf(((ImageView) ((LinearLayout) row).getChildAt(i)).getDrawable()).getCreatedFromResId() == R.mipmap.star_won) {
                 won++;
             }
         }
@@ -77,6 +86,18 @@ public abstract class GameTestBase {
         try (FileOutputStream out = app().openFileOutput(name, 0)) {
             out.write(content.getBytes());
         }
+    }
+
+    /** Block views' top-left corners in cells, e.g. "0,0 1,3". */
+    protected String blocks(Activity level, int columns) {
+        RelativeLayout field = level.findViewById(R.id.field);
+        float cell = field.getMinimumWidth() / columns;
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < field.getChildCount(); i++) {
+            View block = field.getChildAt(i);
+            cells.append(i == 0 ? "" : " ").append(Math.round(block.getX() / cell)).append(",").append(Math.round(block.getY() / cell));
+        }
+        return cells.toString();
     }
 
     /** Opens a level from its folder's level list, as a tap on its row does. */

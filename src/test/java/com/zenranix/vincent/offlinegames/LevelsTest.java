@@ -25,7 +25,7 @@ public class LevelsTest extends GameTestBase {
                 }
                 assertEquals(folder + " " + n, ideal, turns);
                 assertEquals(folder + " " + n, "" + ideal, text(level, R.id.moves_won));
-                assertEquals(folder + " " + n, 3, stars(level, R.id.stars_won));
+                assertEquals(folder + " " + n, 3, stars(level.findViewById(R.id.stars_won)));
                 level.finish();
                 app().addHints((int) ideal);
             }
