@@ -298,9 +298,6 @@ public class FieldActivity extends Activity{
         setNextButtons();//set all the buttons correctly
         setTexts();//set all texts correctly
         setWon();//show the won layout if the level is won
-        // setClickable runs after setWon so that button states follow the loaded level's won
-        // status.
-        setClickable();//set the clickability of the buttons
 
         dimmer.setOnClickListener(new View.OnClickListener() {
 
@@ -401,6 +398,10 @@ public class FieldActivity extends Activity{
                 load();
             }
         });
+
+        // setClickable runs after setWon so that button states follow the loaded level's won
+        // status, and after the listeners, since setting one makes its button clickable.
+        setClickable();//set the clickability of the buttons
 
         busy = false;
 
