@@ -88,6 +88,11 @@ public abstract class GameTestBase {
         }
     }
 
+    /** The field's rotation in degrees, as shown. */
+    protected float rotation(Activity level) {
+        return level.findViewById(R.id.field_edge).getRotation();
+    }
+
     /** Block views' top-left corners in cells, e.g. "0,0 1,3". */
     protected String blocks(Activity level, int columns) {
         RelativeLayout field = level.findViewById(R.id.field);

@@ -136,10 +136,10 @@ public class JobsTest extends GameTestBase {
         Activity level = openLevel("beginner", 5);
         assertEquals("3,0", blocks(level, 4));
         turn(level, "L");
-        assertEquals(0f, level.findViewById(R.id.field_edge).getRotation(), 0f);
+        assertEquals(0f, rotation(level), 0f);
         assertEquals("3,3", blocks(level, 4));
         turn(level, "R");
-        assertEquals(90f, level.findViewById(R.id.field_edge).getRotation(), 0f);
+        assertEquals(90f, rotation(level), 0f);
         assertEquals("2", text(level, R.id.counter));
         assertEquals("2", app().getMoves());
     }
@@ -177,7 +177,7 @@ public class JobsTest extends GameTestBase {
         tap(level, R.id.undo);
         idle(1500);
         assertEquals("3,3", blocks(level, 4));
-        assertEquals(0f, level.findViewById(R.id.field_edge).getRotation(), 0f);
+        assertEquals(0f, rotation(level), 0f);
         assertEquals("1", text(level, R.id.counter));
     }
 
@@ -188,7 +188,7 @@ public class JobsTest extends GameTestBase {
         tap(level, R.id.reset);
         idle(1500);
         assertEquals("3,0", blocks(level, 4));
-        assertEquals(90f, level.findViewById(R.id.field_edge).getRotation(), 0f);
+        assertEquals(90f, rotation(level), 0f);
         assertEquals("0", text(level, R.id.counter));
     }
 
@@ -197,7 +197,7 @@ public class JobsTest extends GameTestBase {
         Activity level = openLevel("beginner", 5);
         tap(level, R.id.help);
         idle(2500);
-        assertEquals(0f, level.findViewById(R.id.field_edge).getRotation(), 0f);
+        assertEquals(0f, rotation(level), 0f);
         assertEquals("3,3", blocks(level, 4));
         assertEquals("9 hints", text(level, R.id.hint_count));
         assertEquals("1", app().getHelpUsed());

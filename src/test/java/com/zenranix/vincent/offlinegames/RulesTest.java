@@ -10,10 +10,6 @@ import org.junit.Test;
 /** The rules under the jobs: gravity, winning, taking turns back, progress and statistics. */
 public class RulesTest extends GameTestBase {
 
-    private float rotation(Activity level) {
-        return level.findViewById(R.id.field_edge).getRotation();
-    }
-
     @Test
     public void gravityStopsAtWallsAndBlocksAndPullsByTheEndRotation() throws Exception {
         Activity level = openLevel("intermediate", 1);
