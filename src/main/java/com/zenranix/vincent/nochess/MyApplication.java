@@ -72,11 +72,11 @@ public class MyApplication extends Application
 
     /**
      * Keeps the ideal count read from assets and zeroes stars, best, time and time solved.
-     * Iterates folders from fields, so only folders loaded by loadProgressBar are cleared.
+     * Iterates the folders in info, which save() leaves in place.
      */
     public void reset()
     {
-        for(String folder: fields.keySet())
+        for(String folder: info.keySet())
         {
             for(String name: info.get(folder).keySet())
             {
@@ -167,9 +167,9 @@ public class MyApplication extends Application
                     line = bufferedReader.readLine().trim();
                     String name = line;
                     HashMap<String, long[]> info_folder = info.get(folder);
-                    // Unlike loadProgressBar, there is no check here; a record for a folder or
-                    // level not in the assets throws.
-                    long[] arr = info_folder.get(name);
+                    // A record for a folder or level not in the assets is read into a spare array
+                    // and dropped.
+                    long[] arr = info_folder == null || !info_folder.containsKey(name) ? new long[5] : info_folder.get(name);
                     arr[1] = Integer.parseInt(bufferedReader.readLine().trim());
                     arr[2] = Integer.parseInt(bufferedReader.readLine().trim());
                     arr[3] = Long.parseLong(bufferedReader.readLine().trim());
@@ -321,8 +321,8 @@ public class MyApplication extends Application
                         }
                     };
 
-                    // The field is stored at once, so its solutions may still be loading when
-                    // callers read it.
+                    // The field is stored at once; its solutions are complete when this method
+                    // returns.
                     mDecodeThreadPool.execute(r);
                     field.setIdealCount(ideal_count);
                     fields.get(folder).put(field.getName(), field);
@@ -333,8 +333,16 @@ public class MyApplication extends Application
                 }
             }
         }
-        // Lets queued tasks finish but accepts no more; this method does not wait for them.
+        // Lets queued tasks finish but accepts no more, and waits for them.
         mDecodeThreadPool.shutdown();
+        try
+        {
+            mDecodeThreadPool.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        }
+        catch (InterruptedException e)
+        {
+            e.printStackTrace();
+        }
 
         FileInputStream file;
         try {
@@ -354,9 +362,7 @@ public class MyApplication extends Application
                     String folder = line;
                     line = bufferedReader.readLine().trim();
                     String name = line;
-                    // Records for levels that no longer exist are skipped, but their four value
-                    // lines are not consumed, so the next loop pass would read a stats line as a
-                    // folder.
+                    // Records for levels that no longer exist are skipped, value lines included.
                     if(fields.containsKey(folder) && fields.get(folder).containsKey(name))
                     {
                         Field field = fields.get(folder).get(name);
@@ -364,6 +370,10 @@ public class MyApplication extends Application
                         field.setBest(Integer.parseInt(bufferedReader.readLine().trim()));
                         field.setTime(Long.parseLong(bufferedReader.readLine().trim()));
                         field.setTimeSolved(Long.parseLong(bufferedReader.readLine().trim()));
+                    }
+                    else
+                    {
+                        for(int k = 0; k < 4; k++) bufferedReader.readLine();
                     }
                     line = bufferedReader.readLine();
                 }
@@ -385,7 +395,7 @@ public class MyApplication extends Application
 
         if(progression != null)
         {
-            // Runs right after submitting work, not after the pool tasks complete.
+            // Runs after the pool tasks complete.
             progression.setText(getResources().getString(R.string.loading) + " 100%");
             Activity.run();
         }

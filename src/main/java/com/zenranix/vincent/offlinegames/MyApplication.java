@@ -79,7 +79,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Only a first line of exactly "1" counts as rated; a missing file gives false.
+     * Only a first line of exactly "1" counts as rated; a missing or empty file gives false.
      */
     public boolean rated() {
         try {
@@ -88,8 +88,9 @@ public class MyApplication extends Application {
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader bufferedReader = new BufferedReader(isr);
             String line = bufferedReader.readLine();
+            bufferedReader.close();
 
-            if (Integer.parseInt(line) == 1) {
+            if (line != null && Integer.parseInt(line) == 1) {
                 return true;
             }
             else {

@@ -83,7 +83,7 @@ public abstract class GameTestBase {
     }
 
     protected void writeFile(String name, String content) throws Exception {
-        try (FileOutputStream out = app().openFileOutput(name, 0)) {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, 0)) {
             out.write(content.getBytes());
         }
     }

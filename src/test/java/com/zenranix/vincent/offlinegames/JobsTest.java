@@ -311,6 +311,7 @@ public class JobsTest extends GameTestBase {
     @Test
     public void twentiethSolveAsksForRatingUntilRated() throws Exception {
         solveAllBut("beginner", "1");
+        writeFile("rated.txt", "");
         turn(openLevel("beginner", 1), "R");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please rate", shadowOf(dialog).getTitle().toString());

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.widget.RelativeLayout;
+
+import com.zenranix.vincent.offlinegames.Levels.Field.FieldShow;
 
 import org.junit.Test;
 
@@ -59,6 +64,24 @@ public class RulesTest extends GameTestBase {
         app().addHints(-9);
         level = openLevel("beginner", 5);
         assertFalse(level.findViewById(R.id.help).isClickable());
+        tap(level, R.id.undo);
+        assertFalse("nothing to undo", level.findViewById(R.id.help).isClickable());
+        turn(level, "R");
+        tap(level, R.id.undo);
+        idle(1500);
+        assertFalse(level.findViewById(R.id.help).isClickable());
+    }
+
+    @Test
+    public void eachLaidOutFieldTakesItsColoursAfresh() {
+        app().load();
+        FieldShow show = new FieldShow(app().loadField("advanced", "2"), 300, new RelativeLayout(app()), new RelativeLayout(app()));
+        for (String name : new String[]{"2", "3"}) {
+            show.setField(app().loadField("advanced", name));
+            show.setFieldLayout(app().getResources());
+            assertEquals(new PorterDuffColorFilter(StartActivity.colors[0], PorterDuff.Mode.MULTIPLY),
+                    show.getField().getBlocks().get(0).getView().getDrawable().getColorFilter());
+        }
     }
 
     @Test

@@ -56,7 +56,9 @@ public class LevelActivity extends Activity {
         int button_color = ((MyApplication)getApplication()).getButtonColor(folder);
         button.setColorFilter(button_color, PorterDuff.Mode.SRC_ATOP);
 
-        // The folder's map is keyed by level number as text, starting at "1".
+        // The folder's map is keyed by level number as text, starting at "1". A restarted process
+        // has not loaded it yet.
+        if(((MyApplication)getApplication()).getInfo().get(folder) == null) ((MyApplication)getApplication()).load();
         info = ((MyApplication)getApplication()).getInfo().get(folder);
 
         TextView level_text = ((TextView)info_row.findViewById(R.id.level_text));

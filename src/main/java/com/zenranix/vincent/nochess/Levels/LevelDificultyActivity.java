@@ -140,12 +140,12 @@ public class LevelDificultyActivity extends Activity {
 
 
         intent.putExtra("FOLDER", folder);
-        // When i reaches size, every level is solved and FIELD "1" is sent in place of NAME.
+        // When i reaches size, every level is solved and NAME "1" is sent.
         if(i<size){
             intent.putExtra("NAME", key);
         }
         else{
-            intent.putExtra("FIELD", "1");
+            intent.putExtra("NAME", "1");
         }
         startActivity(intent);
         this.overridePendingTransition(R.anim.right_slide_in,

@@ -123,12 +123,11 @@ public class LevelDificultyActivity extends Activity {
             ;
 
         intent.putExtra("FOLDER",folder);
-        // When all levels in the folder are solved, the extra is put under FIELD instead of NAME,
-        // with value "1".
+        // When all levels in the folder are solved, NAME is "1".
         if(i<size){
             intent.putExtra("NAME",key);
         }else{
-            intent.putExtra("FIELD","1");
+            intent.putExtra("NAME","1");
         }
         startActivity(intent);
         overridePendingTransition(R.anim.right_slide_in,R.anim.right_slide_out);

@@ -113,7 +113,6 @@ public class FieldActivity extends Activity {
         setNextButtons();
         setTexts();
         setWon();
-        setClickable();
 
 
         dimmer.setOnClickListener(
@@ -216,6 +215,8 @@ public class FieldActivity extends Activity {
                 }
         );
 
+        // After the listeners, since setting one makes its button clickable.
+        setClickable();
 
         // busy starts false only after every listener is in place.
         busy = false;
@@ -634,7 +635,7 @@ public class FieldActivity extends Activity {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                setButtonClickable(true);
+                                setClickable();
 
                                 //Position der Blöcke auf halbe Einheiten runden
                                 for(Block block : field.getBlocks()){
@@ -661,10 +662,10 @@ public class FieldActivity extends Activity {
 
                 field_edge.startAnimation(a);
                 counter.setText(field.getCount() + "");
-                setButtonClickable(true);
+                setClickable();
             }
             else {
-                setButtonClickable(true);
+                setClickable();
                 busy = false;
             }
         }

@@ -914,7 +914,7 @@ public class FieldActivity extends Activity{
             busy = true;
             setButtonClickable(false);//make all buttons not clickable
             // With no moves the buttons and busy are released immediately, and nothing is
-            // animated.
+            // animated. Buttons are released through setClickable, so help stays off at 0 hints.
             if (field.getCount() > 0) {
                 for (int j = 0; j < field.getBlocks().size(); j++) {//essentially does the same but then in reversed
                     UndoAnimation a = new UndoAnimation(field.getBlocks().get(j), block_width, block_height);
@@ -936,7 +936,7 @@ public class FieldActivity extends Activity{
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        setButtonClickable(true);
+                        setClickable();
                         for (Block block : field.getBlocks()) {//double check all x and y values to be factor .5
                             block.setCenter_x(Math.round(block.getCenter_x() * 2f) / 2f);
                             block.setCenter_y(Math.round(block.getCenter_y() * 2f) / 2f);
@@ -961,9 +961,9 @@ public class FieldActivity extends Activity{
                 field.deleteLast();//delete the last move from the moves list
                 field_edge.startAnimation(a);
                 counter.setText("" + field.getCount());
-                setButtonClickable(true);
+                setClickable();
             }else{
-                setButtonClickable(true);
+                setClickable();
                 busy = false;
             }
         }

@@ -129,10 +129,10 @@ public class FieldShow {
 
     private void addBlocks(Resources res) {
         Random r = new Random();
+        block_colors.clear();
         for (Block block : field.getBlocks()) {
             // Starts with the first colour and re-rolls randomly while it is taken. There must be
-            // at least as many colours as blocks, or this loop never ends. block_colors is never
-            // cleared, so repeated calls accumulate.
+            // at least as many colours as blocks, or this loop never ends.
             int color = StartActivity.colors[0];
             while (block_colors.contains(color)) {
                 color = StartActivity.colors[r.nextInt(StartActivity.colors.length)];
