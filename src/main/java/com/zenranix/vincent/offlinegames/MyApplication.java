@@ -31,13 +31,13 @@ public class MyApplication extends Application {
     private int hints_available;
     private int moves;
     private int help_used;
-    private long time;
+    private long ad_time;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        time = Calendar.getInstance().getTime().getTime();
+        ad_time = Calendar.getInstance().getTime().getTime();
 
         MobileAds.initialize(this);
 
@@ -54,12 +54,12 @@ public class MyApplication extends Application {
         help_used = 0;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setAdTime(long ad_time) {
+        this.ad_time = ad_time;
     }
 
-    public long getTime2() {
-        return time;
+    public long getAdTime() {
+        return ad_time;
     }
 
     /**

@@ -339,10 +339,10 @@ public class JobsTest extends GameTestBase {
 
     @Test
     public void adShowsOnEvenSolvedCountEveryThreeMinutesOverWifi() throws Exception {
-        app().setTime(app().getTime2() - 181000);
-        long appStart = app().getTime2();
+        app().setAdTime(app().getAdTime() - 181000);
+        long appStart = app().getAdTime();
         turn(openLevel("beginner", 1), "R");
-        assertEquals("no Wi-Fi, no ad", appStart, app().getTime2());
+        assertEquals("no Wi-Fi, no ad", appStart, app().getAdTime());
 
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -350,12 +350,12 @@ public class JobsTest extends GameTestBase {
         Activity level = openLevel("beginner", 1);
         assertTrue(adLoaded(level));
         turn(level, "R");
-        long shown = app().getTime2();
+        long shown = app().getAdTime();
         assertNotEquals(appStart, shown);
         assertTrue("loads again after it is closed", adLoaded(level));
 
         turn(openLevel("beginner", 1), "R");
-        assertEquals("not within three minutes", shown, app().getTime2());
+        assertEquals("not within three minutes", shown, app().getAdTime());
     }
 
     @Test

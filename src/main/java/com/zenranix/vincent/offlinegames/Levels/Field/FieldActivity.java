@@ -1033,7 +1033,7 @@ public class FieldActivity extends Activity{
     }
     private void advertisment() {
         int solved = ((MyApplication) getApplication()).getSolved();
-        long time =  Calendar.getInstance().getTime().getTime()-((MyApplication) getApplication()).getTime2();
+        long time =  Calendar.getInstance().getTime().getTime()-((MyApplication) getApplication()).getAdTime();
         System.out.println(time);
         // An ad is shown only on an even solved count and when more than 180000 ms (3 minutes)
         // have passed since the last recorded ad time. The time is stored only when an ad was
@@ -1043,7 +1043,7 @@ public class FieldActivity extends Activity{
             if (mInterstitialAd.isLoaded()) {
                 System.out.println(time);
                 mInterstitialAd.show();
-                ((MyApplication) getApplication()).setTime(Calendar.getInstance().getTime().getTime());
+                ((MyApplication) getApplication()).setAdTime(Calendar.getInstance().getTime().getTime());
             } else {
                 // If no ad is ready, a load is started so that one may be available at the next
                 // eligible win.
