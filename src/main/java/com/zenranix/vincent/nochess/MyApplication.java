@@ -162,10 +162,8 @@ public class MyApplication extends Application
                 // the layout written by save().
                 while(line != null)
                 {
-                    line = line.trim();
-                    String folder = line;
-                    line = bufferedReader.readLine().trim();
-                    String name = line;
+                    String folder = line.trim();
+                    String name = bufferedReader.readLine().trim();
                     HashMap<String, long[]> info_folder = info.get(folder);
                     // A record for a folder or level not in the assets is read into a spare array
                     // and dropped.
@@ -260,8 +258,6 @@ public class MyApplication extends Application
      */
     public void loadProgressBar(TextView progress, Runnable run)
     {
-        final Runnable Activity = run;
-        final TextView progression = progress;
         int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
         final BlockingQueue<Runnable> mDecodeWorkQueue;
         mDecodeWorkQueue = new LinkedBlockingQueue<Runnable>();
@@ -358,10 +354,8 @@ public class MyApplication extends Application
                 line = bufferedReader.readLine();
                 while(line != null)
                 {
-                    line = line.trim();
-                    String folder = line;
-                    line = bufferedReader.readLine().trim();
-                    String name = line;
+                    String folder = line.trim();
+                    String name = bufferedReader.readLine().trim();
                     // Records for levels that no longer exist are skipped, value lines included.
                     if(fields.containsKey(folder) && fields.get(folder).containsKey(name))
                     {
@@ -393,11 +387,11 @@ public class MyApplication extends Application
             e.printStackTrace();
         }
 
-        if(progression != null)
+        if(progress != null)
         {
             // Runs after the pool tasks complete.
-            progression.setText(getResources().getString(R.string.loading) + " 100%");
-            Activity.run();
+            progress.setText(getResources().getString(R.string.loading) + " 100%");
+            run.run();
         }
     }
 

@@ -23,11 +23,6 @@ public class OptionsActivity extends Activity
     private TextView question;
     private TextView version;
 
-    public OptionsActivity()
-    {
-
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

@@ -24,11 +24,6 @@ public class StartActivity extends Activity
     private Runnable run;
     private Handler h;
 
-    public StartActivity()
-    {
-
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

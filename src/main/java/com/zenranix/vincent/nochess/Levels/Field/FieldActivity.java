@@ -278,7 +278,7 @@ public class FieldActivity extends Activity {
             folder = getIntent().getStringExtra("FOLDER");
             i.putExtra("FOLDER", folder);
             field.addTime(System.currentTimeMillis() - time);
-            long[] arr = ((((MyApplication)getApplication()).getInfo()).get(folder)).get(field.getName());
+            long[] arr = ((MyApplication)getApplication()).getInfo().get(folder).get(field.getName());
             // The per-field array holds ideal count, stars, best, total time and solved time in
             // that order, the same layout nextField writes.
             arr[1] = field.getStars(); arr[2] = field.getBest(); arr[3] = field.getTime(); arr[4] = field.getTimeSolved();
@@ -368,7 +368,7 @@ public class FieldActivity extends Activity {
         // Adds the time spent since the last timestamp. onResume resets the timestamp, so time
         // spent paused is never counted.
         field.addTime(System.currentTimeMillis() - time);
-        long[] arr = ((((MyApplication)getApplication()).getInfo()).get(folder)).get(field.getName());
+        long[] arr = ((MyApplication)getApplication()).getInfo().get(folder).get(field.getName());
         arr[1] = field.getStars(); arr[2] = field.getBest(); arr[3] = field.getTime(); arr[4] = field.getTimeSolved();
         super.onPause();
     }
@@ -514,7 +514,6 @@ public class FieldActivity extends Activity {
 
 
             /** Sturz der Blöcke, gleichförmig*/
-            new LinearInterpolator();
             for(Block block : field.getBlocks()){
                 if(block.distance() != 0) {
                     // Each fall lasts sqrt(distance*2/max_change) seconds. For example, distance 2
@@ -706,7 +705,7 @@ public class FieldActivity extends Activity {
                 // Compares two consecutive solution rotations. If the next one is 90 degrees less,
                 // for example 180 followed by 90 giving (180-90+360)%360 = 90, the hint turns
                 // left. Otherwise it turns right.
-                if ((((Integer[]) field.getSolutionTurns().get(right_i))[right_j] - ((Integer[]) field.getSolutionTurns().get(right_i))[right_j + 1] + 360) % 360 == 90) startAnimation(false, true);
+                if ((field.getSolutionTurns().get(right_i)[right_j] - field.getSolutionTurns().get(right_i)[right_j + 1] + 360) % 360 == 90) startAnimation(false, true);
                 else startAnimation(true, true);
             }
             else {

@@ -512,7 +512,6 @@ public class FieldActivity extends Activity{
         }
     }
     public void load(){
-        this.getBaseContext();
         final ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(this.CONNECTIVITY_SERVICE);
         final NetworkInfo mWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -536,7 +535,7 @@ public class FieldActivity extends Activity{
             field.addTime(System.currentTimeMillis() - time);
             // The stored array layout is {ideal, stars, best, time, timeSolved}, the same order
             // that nextField writes. Index 0 is left as it is.
-            long[] arr = ((HashMap<String, long[]>) (((HashMap<String, HashMap<String, long[]>>) ((MyApplication) getApplication()).getInfo()).get(folder))).get(field.getName());
+            long[] arr = ((MyApplication) getApplication()).getInfo().get(folder).get(field.getName());
             arr[1] = field.getStars();
             arr[2] = field.getBest();//store best
             arr[3] = field.getTime();
@@ -615,7 +614,7 @@ public class FieldActivity extends Activity{
     public void setNextButtons(){
         int n = Integer.parseInt(field.getName());
         folder = getIntent().getStringExtra("FOLDER");//get the name of the folder
-        HashMap<String, long[]> info_map = (HashMap<String, long[]>)((HashMap<String, HashMap<String, long[]>>)(((MyApplication)getApplication()).getInfo())).get(folder);
+        HashMap<String, long[]> info_map = ((MyApplication)getApplication()).getInfo().get(folder);
         int size_fields = info_map.size();//get the total number of fields
         // Level names are numbers from 1 to the number of levels in the folder. The first level
         // hides backward and the last hides forward.
@@ -659,7 +658,7 @@ public class FieldActivity extends Activity{
         field.addTime(System.currentTimeMillis() - time);
         // Elapsed play time is added and the level's state is copied into the shared info map
         // before save(), so leaving the app keeps the progress.
-        long[] arr = ((HashMap<String, long[]>) (((HashMap<String, HashMap<String, long[]>>) ((MyApplication) getApplication()).getInfo()).get(folder))).get(field.getName());
+        long[] arr = ((MyApplication) getApplication()).getInfo().get(folder).get(field.getName());
         arr[1] = field.getStars();
         arr[2] = field.getBest();//store best
         arr[3] = field.getTime();
@@ -692,7 +691,7 @@ public class FieldActivity extends Activity{
 
             int n = Integer.parseInt(field.getName());
             String folder = getIntent().getStringExtra("FOLDER");
-            HashMap<String, long[]> info_map = (HashMap<String, long[]>) (((HashMap<String, HashMap<String, long[]>>)(((MyApplication)getApplication()).getInfo())).get(folder));
+            HashMap<String, long[]> info_map = ((MyApplication)getApplication()).getInfo().get(folder);
             field.addTime(System.currentTimeMillis() - time);
             time = System.currentTimeMillis();
             // This replaces this level's entry before the field is switched, because the field
@@ -834,7 +833,6 @@ public class FieldActivity extends Activity{
                 }
             } while (change);
 
-            LinearInterpolator interpolator = new LinearInterpolator();
             for (Block block : field.getBlocks()) {
                 if (block.distance() != 0) {//animate the falling block
                     // Duration grows with the square root of the fall distance, like a free fall,
