@@ -29,11 +29,11 @@ public class FieldShow {
     private int width;
     private ArrayList<Integer> block_colors;
 
-    public FieldShow(Field field, int width, RelativeLayout layout, RelativeLayout relfieldedge) {
+    public FieldShow(Field field, int width, RelativeLayout layout, RelativeLayout field_edge) {
         this.field = field;
         this.width = width;
         this.layout = layout;
-        this.field_edge = relfieldedge;
+        this.field_edge = field_edge;
         block_colors = new ArrayList<>();
     }
 

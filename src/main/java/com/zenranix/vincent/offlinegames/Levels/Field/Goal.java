@@ -15,10 +15,10 @@ public class Goal implements Serializable {
     private float center_x, center_y;
     private ImageView view;
 
-    public Goal(int w, float mx, float my){
-        width=w;
-        center_x=mx;
-        center_y=my;
+    public Goal(int width, float center_x, float center_y){
+        this.width=width;
+        this.center_x=center_x;
+        this.center_y=center_y;
     }
 
     public void setLayout(Context context,
