@@ -28,23 +28,23 @@ public class OptionsActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.options);
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.options);
-        RelativeLayout info = (RelativeLayout) root.findViewById(R.id.info_options);
-        ImageButton back = (ImageButton) info.findViewById(R.id.back);
-        Button reset = (Button) findViewById(R.id.reset_options);
-        version = (TextView) findViewById(R.id.version);
+        RelativeLayout root = findViewById(R.id.options);
+        RelativeLayout info = root.findViewById(R.id.info_options);
+        ImageButton back = info.findViewById(R.id.back);
+        Button reset = findViewById(R.id.reset_options);
+        version = findViewById(R.id.version);
         String versionName = "1.1";
         version.setText(getResources().getString(R.string.version) + " " + versionName);
-        about_button = (Button) findViewById(R.id.about_button);
-        about = (RelativeLayout) findViewById(R.id.about);
-        share_button = (Button) findViewById(R.id.share_button);
-        dimmer = (ImageView) findViewById(R.id.dimmer);
-        control = (RelativeLayout) findViewById(R.id.control);
-        yes = (Button) control.findViewById(R.id.yes);
-        no = (Button) control.findViewById(R.id.no);
-        question = (TextView) control.findViewById(R.id.question);
+        about_button = findViewById(R.id.about_button);
+        about = findViewById(R.id.about);
+        share_button = findViewById(R.id.share_button);
+        dimmer = findViewById(R.id.dimmer);
+        control = findViewById(R.id.control);
+        yes = control.findViewById(R.id.yes);
+        no = control.findViewById(R.id.no);
+        question = control.findViewById(R.id.question);
 
-        TextView name = (TextView) info.findViewById(R.id.level_text);
+        TextView name = info.findViewById(R.id.level_text);
         name.setText(getResources().getString(R.string.options));
 
         // Header color for this screen; the other screens take theirs from MyApplication per

@@ -37,10 +37,10 @@ public class StartActivity extends Activity
             ((MyApplication) getApplication()).load();
         }
 
-        levels = (Button) findViewById(R.id.levels_text);
-        statistics = (Button) findViewById(R.id.statistics_text);
-        options = (Button) findViewById(R.id.options_text);
-        play = (ImageButton) findViewById(R.id.play_start);
+        levels = findViewById(R.id.levels_text);
+        statistics = findViewById(R.id.statistics_text);
+        options = findViewById(R.id.options_text);
+        play = findViewById(R.id.play_start);
 
         levels.setOnClickListener(new View.OnClickListener()
         {

@@ -21,16 +21,16 @@ public class StatisticsActivity extends Activity{
         setContentView(R.layout.statistics);
         // The info row is looked up inside the statistics layout so its back button and title come
         // from that row, not from another view with the same id.
-        RelativeLayout info = (RelativeLayout) ((LinearLayout)findViewById(R.id.statistics)).findViewById(R.id.info_statistics);
-        ImageButton back = (ImageButton) info.findViewById(R.id.back);
-        TextView moves = (TextView)findViewById(R.id.moves_statistic);
-        TextView hints = (TextView)findViewById(R.id.hints_statistic);
-        TextView solved = (TextView)findViewById(R.id.solved_statistic);
-        TextView stars = (TextView)findViewById(R.id.stars_statistic);
-        TextView time = (TextView)findViewById(R.id.time_statistics);
-        TextView time_average = (TextView) findViewById(R.id.time_average_statistics);
-        TextView time_best = (TextView) findViewById(R.id.time_best_statistics);
-        TextView name = ((TextView)info.findViewById(R.id.level_text));
+        RelativeLayout info = ((LinearLayout)findViewById(R.id.statistics)).findViewById(R.id.info_statistics);
+        ImageButton back = info.findViewById(R.id.back);
+        TextView moves = findViewById(R.id.moves_statistic);
+        TextView hints = findViewById(R.id.hints_statistic);
+        TextView solved = findViewById(R.id.solved_statistic);
+        TextView stars = findViewById(R.id.stars_statistic);
+        TextView time = findViewById(R.id.time_statistics);
+        TextView time_average = findViewById(R.id.time_average_statistics);
+        TextView time_best = findViewById(R.id.time_best_statistics);
+        TextView name = info.findViewById(R.id.level_text);
         name.setText(getResources().getString(R.string.statistics));
         info.setBackgroundColor(Color.parseColor("#FFB74D"));
         // The back button and the system back key both go through startStart, so they leave the

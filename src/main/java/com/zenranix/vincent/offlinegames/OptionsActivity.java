@@ -28,23 +28,23 @@ public class OptionsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.options);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.options);
-        RelativeLayout info_row = (RelativeLayout) relativeLayout.findViewById(R.id.info_options);
-        ImageButton button = (ImageButton) info_row.findViewById(R.id.back);
-        Button reset = (Button) findViewById(R.id.reset_options);
-        version = (TextView)findViewById(R.id.version);
+        RelativeLayout relativeLayout = findViewById(R.id.options);
+        RelativeLayout info_row = relativeLayout.findViewById(R.id.info_options);
+        ImageButton button = info_row.findViewById(R.id.back);
+        Button reset = findViewById(R.id.reset_options);
+        version = findViewById(R.id.version);
         String version_text = "4.0";
         version.setText(getResources().getString(R.string.version)+" "+version_text);
-        about_button = (Button)findViewById(R.id.about_button);
-        about = (RelativeLayout) findViewById(R.id.about);
-        share_button = (Button) findViewById(R.id.share_button);
-        more_button = (Button)findViewById(R.id.more_button);
-        dimmer = (ImageView) findViewById(R.id.dimmer);
-        control = (RelativeLayout) findViewById(R.id.control);
-        yes = (Button) control.findViewById(R.id.yes);
-        no = (Button) control.findViewById(R.id.no);
-        question = (TextView)control.findViewById(R.id.question);
-        TextView textView = (TextView) info_row.findViewById(R.id.level_text);
+        about_button = findViewById(R.id.about_button);
+        about = findViewById(R.id.about);
+        share_button = findViewById(R.id.share_button);
+        more_button = findViewById(R.id.more_button);
+        dimmer = findViewById(R.id.dimmer);
+        control = findViewById(R.id.control);
+        yes = control.findViewById(R.id.yes);
+        no = control.findViewById(R.id.no);
+        question = control.findViewById(R.id.question);
+        TextView textView = info_row.findViewById(R.id.level_text);
         textView.setText(getResources().getString(R.string.options));
         about_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,17 +19,17 @@ public class StatisticsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.statistics);
-        LinearLayout back = (LinearLayout)findViewById(R.id.statistics);
-        RelativeLayout relativeLayout = (RelativeLayout) back.findViewById(R.id.info_statistics);
-        ImageButton button = (ImageButton)relativeLayout.findViewById(R.id.back);
-        TextView moves = (TextView) findViewById(R.id.moves_statistic);
-        TextView hints = (TextView) findViewById(R.id.hints_statistic);
-        TextView solved = (TextView) findViewById(R.id.solved_statistic);
-        TextView stars = (TextView) findViewById(R.id.stars_statistic);
-        TextView time = (TextView) findViewById(R.id.time_statistics);
-        TextView time_average = (TextView) findViewById(R.id.time_average_statistics);
-        TextView time_best = (TextView) findViewById(R.id.time_best_statistics);
-        TextView textView = (TextView)relativeLayout.findViewById(R.id.level_text);
+        LinearLayout back = findViewById(R.id.statistics);
+        RelativeLayout relativeLayout = back.findViewById(R.id.info_statistics);
+        ImageButton button = relativeLayout.findViewById(R.id.back);
+        TextView moves = findViewById(R.id.moves_statistic);
+        TextView hints = findViewById(R.id.hints_statistic);
+        TextView solved = findViewById(R.id.solved_statistic);
+        TextView stars = findViewById(R.id.stars_statistic);
+        TextView time = findViewById(R.id.time_statistics);
+        TextView time_average = findViewById(R.id.time_average_statistics);
+        TextView time_best = findViewById(R.id.time_best_statistics);
+        TextView textView = relativeLayout.findViewById(R.id.level_text);
         textView.setText(getResources().getString(R.string.statistics));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,10 +25,10 @@ public class Level {
         this.info = info;
         this.layout = layout;
 
-        name = (TextView)layout.findViewById(R.id.level_text);
-        ideal_text = (TextView)layout.findViewById(R.id.ideal_level);
-        best_text = (TextView)layout.findViewById(R.id.best_level);
-        stars = (LinearLayout)layout.findViewById(R.id.stars);
+        name = layout.findViewById(R.id.level_text);
+        ideal_text = layout.findViewById(R.id.ideal_level);
+        best_text = layout.findViewById(R.id.best_level);
+        stars = layout.findViewById(R.id.stars);
 
         ideal_text.setText((""+info[0]));
         best_text.setText((""+info[2]));

@@ -32,10 +32,10 @@ public class LevelActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
-        layout = (LinearLayout)findViewById(R.id.test);
+        layout = findViewById(R.id.test);
 
-        RelativeLayout info_row = (RelativeLayout)findViewById(R.id.info_levels);
-        ImageButton button = (ImageButton) info_row.findViewById(R.id.back);
+        RelativeLayout info_row = findViewById(R.id.info_levels);
+        ImageButton button = info_row.findViewById(R.id.back);
 
         Drawable divider = layout.getDividerDrawable();
         button.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class LevelActivity extends Activity {
         if(((MyApplication)getApplication()).getInfo().get(folder) == null) ((MyApplication)getApplication()).load();
         info = ((MyApplication)getApplication()).getInfo().get(folder);
 
-        TextView level_text = ((TextView)info_row.findViewById(R.id.level_text));
+        TextView level_text = info_row.findViewById(R.id.level_text);
         String name = "";
         // Unknown folder names fall through and leave the title empty.
         switch(folder){
@@ -81,7 +81,7 @@ public class LevelActivity extends Activity {
         for(int i=0; i<info.size(); i++){
             final String name_level = "" + (i+1);
             LinearLayout level = (LinearLayout)getLayoutInflater().inflate(R.layout.level, layout,false);
-            TextView tv = ((TextView)level.findViewById(R.id.name));
+            TextView tv = level.findViewById(R.id.name);
 
 
             // Each row's background is tinted with the folder colour; if the drawable is shared

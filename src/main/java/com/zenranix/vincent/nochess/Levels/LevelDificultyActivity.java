@@ -32,15 +32,15 @@ public class LevelDificultyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.level_dificulty);
-        layout = (LinearLayout)findViewById(R.id.start);
+        layout = findViewById(R.id.start);
 
         // Replaces the empty map set at declaration with the application's shared map.
         info_map = ((MyApplication)getApplication()).getInfo();
 
-        RelativeLayout info = (RelativeLayout)findViewById(R.id.info_dificulty);
+        RelativeLayout info = findViewById(R.id.info_dificulty);
         info.setBackgroundColor(Color.parseColor("#FFB74D"));
-        ImageButton back = (ImageButton)info.findViewById(R.id.back);
-        TextView name_info = ((TextView)info.findViewById(R.id.level_text));
+        ImageButton back = info.findViewById(R.id.back);
+        TextView name_info = info.findViewById(R.id.level_text);
         name_info.setText(getResources().getString(R.string.difficulty).toUpperCase());
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class LevelDificultyActivity extends Activity {
 
         for(final String folder : folders){
             RelativeLayout row = (RelativeLayout)getLayoutInflater().inflate(R.layout.level_dificulty_row, layout, false);
-            TextView name = ((TextView)row.findViewById(R.id.name_level_dificulty));
+            TextView name = row.findViewById(R.id.name_level_dificulty);
             LayerDrawable d = (LayerDrawable)getResources().getDrawable(R.drawable.dificultyrow);
             int color = ((MyApplication)getApplication()).getMainColor(folder);
             d.getDrawable(0).setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -78,8 +78,8 @@ public class LevelDificultyActivity extends Activity {
                     startLevel(folder);
                 }
             });
-            TextView size_level_dificulty = ((TextView)row.findViewById(R.id.size_level_dificulty));
-            ImageView play = ((ImageView)row.findViewById(R.id.play));
+            TextView size_level_dificulty = row.findViewById(R.id.size_level_dificulty);
+            ImageView play = row.findViewById(R.id.play);
             play.setColorFilter(color,PorterDuff.Mode.MULTIPLY);
             // Every folder from getFolders must have an entry in the info map, otherwise get
             // returns null and this line throws.

@@ -34,9 +34,9 @@ public class LevelActivity extends Activity {
         if(((MyApplication)getApplication()).getInfo()==null){
             ((MyApplication)getApplication()).load();
         }
-        layout = (LinearLayout) findViewById(R.id.test);
-        RelativeLayout info_row = (RelativeLayout) findViewById(R.id.info_levels);
-        ImageButton button = (ImageButton) info_row.findViewById(R.id.back);
+        layout = findViewById(R.id.test);
+        RelativeLayout info_row = findViewById(R.id.info_levels);
+        ImageButton button = info_row.findViewById(R.id.back);
         Drawable divider = layout.getDividerDrawable();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class LevelActivity extends Activity {
         divider.setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
         button.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         info = ((MyApplication)getApplication()).getInfo().get(folder);
-        TextView level_text = (TextView)info_row.findViewById(R.id.level_text);
+        TextView level_text = info_row.findViewById(R.id.level_text);
         String name = "";
         // Folder names outside these four leave the title empty.
         switch (folder){
@@ -83,7 +83,7 @@ public class LevelActivity extends Activity {
         for(int i=0;i<info.size();i++){
             final String name_level = i+1+"";
             LinearLayout level = (LinearLayout) getLayoutInflater().inflate(R.layout.level, layout, false);
-            TextView tv = (TextView)level.findViewById(R.id.name);
+            TextView tv = level.findViewById(R.id.name);
             Drawable d = level.getBackground();
             d.setColorFilter(background_color, PorterDuff.Mode.MULTIPLY);
             tv.setText(name_level);

@@ -31,11 +31,11 @@ public class LevelDificultyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.level_dificulty);
-        layout = (LinearLayout) findViewById(R.id.start);
+        layout = findViewById(R.id.start);
         info_map = ((MyApplication)getApplication()).getInfo();
-        RelativeLayout info = (RelativeLayout) findViewById(R.id.info_dificulty);
-        ImageButton back = (ImageButton) info.findViewById(R.id.back);
-        TextView name_info = (TextView) info.findViewById(R.id.level_text);
+        RelativeLayout info = findViewById(R.id.info_dificulty);
+        ImageButton back = info.findViewById(R.id.back);
+        TextView name_info = info.findViewById(R.id.level_text);
         name_info.setText(getResources().getString(R.string.difficulty).toUpperCase());
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class LevelDificultyActivity extends Activity {
         String[] folders = ((MyApplication)getApplication()).getFolders();
         for(final String folder:folders){
             LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.level_dificulty_row, layout, false);
-            TextView name = (TextView)row.findViewById(R.id.name_level_dificulty);
+            TextView name = row.findViewById(R.id.name_level_dificulty);
             // The drawable is loaded afresh for each row because its first layer is tinted per
             // folder.
             LayerDrawable d = (LayerDrawable)getResources().getDrawable(R.drawable.dificultyrow);
@@ -75,7 +75,7 @@ public class LevelDificultyActivity extends Activity {
                     startLevel(folder);
                 }
             });
-            TextView size_level_dificulty = (TextView)row.findViewById(R.id.size_level_dificulty);
+            TextView size_level_dificulty = row.findViewById(R.id.size_level_dificulty);
             int size;
             // On NullPointerException the data is loaded and the map read again before counting.
             try{

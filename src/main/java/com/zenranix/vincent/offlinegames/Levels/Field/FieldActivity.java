@@ -213,35 +213,35 @@ public class FieldActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.level_field);
 
-        field_layout = (RelativeLayout) findViewById(R.id.field);
-        counter = (TextView) findViewById(R.id.counter);
-        best_counter = (TextView) findViewById(R.id.best_count);
-        ideal_counter = (TextView) findViewById(R.id.ideal_count);
-        undo = (ImageButton) findViewById(R.id.undo);
-        reset = (ImageButton) findViewById(R.id.reset);
-        help = (ImageButton) findViewById(R.id.help);
-        right = (ImageButton) findViewById(R.id.right);
-        left = (ImageButton) findViewById(R.id.left);
-        dimmer = (ImageView) findViewById(R.id.dimmer);
-        level_won = (RelativeLayout) findViewById(R.id.level_won);
-        hint_counter = (TextView) findViewById(R.id.hint_count);
+        field_layout = findViewById(R.id.field);
+        counter = findViewById(R.id.counter);
+        best_counter = findViewById(R.id.best_count);
+        ideal_counter = findViewById(R.id.ideal_count);
+        undo = findViewById(R.id.undo);
+        reset = findViewById(R.id.reset);
+        help = findViewById(R.id.help);
+        right = findViewById(R.id.right);
+        left = findViewById(R.id.left);
+        dimmer = findViewById(R.id.dimmer);
+        level_won = findViewById(R.id.level_won);
+        hint_counter = findViewById(R.id.hint_count);
 
-        field_edge = (RelativeLayout)findViewById(R.id.field_edge);
-        info = (RelativeLayout) findViewById(R.id.info_level);
-        forward = (ImageButton) info.findViewById(R.id.forward);
-        backward = (ImageButton) info.findViewById(R.id.backward);
-        back = (ImageButton) info.findViewById(R.id.back);
-        name = (TextView) info.findViewById(R.id.level_text);
-        dificulty = (TextView) info.findViewById(R.id.dificulty);
+        field_edge = findViewById(R.id.field_edge);
+        info = findViewById(R.id.info_level);
+        forward = info.findViewById(R.id.forward);
+        backward = info.findViewById(R.id.backward);
+        back = info.findViewById(R.id.back);
+        name = info.findViewById(R.id.level_text);
+        dificulty = info.findViewById(R.id.dificulty);
 
-        won_backward = (ImageButton) level_won.findViewById(R.id.backward_won);
-        won_forward = (ImageButton) level_won.findViewById(R.id.forward_won);
-        won_reset = (ImageButton) level_won.findViewById(R.id.reset_won);
-        won_name = (TextView) level_won.findViewById(R.id.won_name);
-        won_stars = (LinearLayout) level_won.findViewById(R.id.stars_won);
-        won_best = (TextView) level_won.findViewById(R.id.best_won);
-        won_moves = (TextView) level_won.findViewById(R.id.moves_won);
-        won_dificulty = (TextView) level_won.findViewById(R.id.won_dificulty);
+        won_backward = level_won.findViewById(R.id.backward_won);
+        won_forward = level_won.findViewById(R.id.forward_won);
+        won_reset = level_won.findViewById(R.id.reset_won);
+        won_name = level_won.findViewById(R.id.won_name);
+        won_stars = level_won.findViewById(R.id.stars_won);
+        won_best = level_won.findViewById(R.id.best_won);
+        won_moves = level_won.findViewById(R.id.moves_won);
+        won_dificulty = level_won.findViewById(R.id.won_dificulty);
 
 
         time = System.currentTimeMillis();//save the current time
@@ -707,7 +707,7 @@ public class FieldActivity extends Activity{
             }else{
                 field = ((MyApplication)getApplication()).loadField(folder, (n-1)+"");
             }
-            field_layout = (RelativeLayout) findViewById(R.id.field);
+            field_layout = findViewById(R.id.field);
 
             Display display = getWindowManager().getDefaultDisplay();//get the display
             Point size = new Point();
