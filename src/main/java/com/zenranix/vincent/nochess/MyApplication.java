@@ -1,6 +1,7 @@
 package com.zenranix.vincent.nochess;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -405,7 +406,7 @@ public class MyApplication extends Application
         String filename = "data.txt";
         try
         {
-            FileOutputStream outputStream = openFileOutput(filename, 0);
+            FileOutputStream outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
             outputStreamWriter.write(moves + "\n");
             outputStreamWriter.write(help_used + "\n");

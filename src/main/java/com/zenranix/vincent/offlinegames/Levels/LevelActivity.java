@@ -2,6 +2,7 @@ package com.zenranix.vincent.offlinegames.Levels;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class LevelActivity extends Activity {
         folder = intent.getStringExtra("FOLDER");
         int color = ((MyApplication)getApplication()).getMainColor(folder);
         int background_color = ((MyApplication)getApplication()).getBackgroundColor(folder);
-        divider.setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
+        divider.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         button.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         info = ((MyApplication)getApplication()).getInfo().get(folder);
         TextView level_text = info_row.findViewById(R.id.level_text);
