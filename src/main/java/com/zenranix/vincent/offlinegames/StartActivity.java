@@ -62,10 +62,10 @@ public class StartActivity extends Activity {
 
     }
 
-    public void startField(String s){
+    public void startField(String name){
 
         Intent i = new Intent(StartActivity.this,FieldActivity.class);
-        i.putExtra("NAME",s);
+        i.putExtra("NAME",name);
         i.putExtra("FOLDER","beginner");
         startActivity(i);
         overridePendingTransition(R.anim.right_slide_in,R.anim.right_slide_out);

@@ -113,10 +113,10 @@ public class LevelActivity extends Activity {
         super.onResume();
     }
 
-    public void startField(final String s){
+    public void startField(final String name){
 
         final Intent i = new Intent(LevelActivity.this,FieldActivity.class);
-        i.putExtra("NAME",s);
+        i.putExtra("NAME",name);
         i.putExtra("FOLDER",folder);
         startActivity(i);
         overridePendingTransition(R.anim.right_slide_in,R.anim.right_slide_out);
